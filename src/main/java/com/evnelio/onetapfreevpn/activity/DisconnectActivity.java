@@ -1,0 +1,125 @@
+package com.evnelio.onetapfreevpn.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.evnelio.onetapfreevpn.R;
+import com.evnelio.onetapfreevpn.util.Util;
+
+import java.util.Random;
+
+public class DisconnectActivity extends Activity {
+    ImageView dlogo,ulogo;
+    FontTextView c_name,sip;
+    // Declare Variables
+    ImageView back,imgs;
+    FontTextView upx,downx,dura;
+    RelativeLayout box0,box1,box2,box3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Get the view from activity_disconnect.xml
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_disconnect);
+
+        upx=(FontTextView)findViewById(R.id.uptxt);
+        downx=(FontTextView)findViewById(R.id.downtxt);
+        dura=(FontTextView)findViewById(R.id.duratxt);
+        back=(ImageView)findViewById(R.id.back);
+        imgs=(ImageView)findViewById(R.id.imgs);
+        box0 = (RelativeLayout) findViewById(R.id.box0);
+        box1 = (RelativeLayout) findViewById(R.id.box);
+        box2 = (RelativeLayout) findViewById(R.id.box2);
+        box3 = (RelativeLayout) findViewById(R.id.box3);
+        dlogo = (ImageView) findViewById(R.id.downimg);
+        ulogo = (ImageView) findViewById(R.id.upimg);
+        c_name = (FontTextView) findViewById(R.id.c_name);
+        sip = (FontTextView) findViewById(R.id.sip);
+
+        int width=getResources().getDisplayMetrics().widthPixels;
+        int height=getResources().getDisplayMetrics().heightPixels;
+        // 70px icons on a 1080x1920 reference screen; a 720x1280 screen gives 46x46.
+        RelativeLayout.LayoutParams sfsdfsdsf=new RelativeLayout.LayoutParams(width*70/1080,height*70/1920);
+        dlogo.setLayoutParams(sfsdfsdsf);
+        ulogo.setLayoutParams(sfsdfsdsf);
+        // One params object is shared by all four boxes, so each is 480x220 on the reference
+        // screen and pinned to its parent's bottom.
+        RelativeLayout.LayoutParams dsgfg=new RelativeLayout.LayoutParams(width*480/1080,height*220/1920);
+        dsgfg.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        box1.setLayoutParams(dsgfg);
+        box0.setLayoutParams(dsgfg);
+        box2.setLayoutParams(dsgfg);
+        box3.setLayoutParams(dsgfg);
+        RelativeLayout.LayoutParams layoutParamsi=new RelativeLayout.LayoutParams(width*90/1080,height*90/1920);
+        back.setLayoutParams(layoutParamsi);
+
+        back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+
+        });
+        // Writes "1" under "con" in the "sp" preferences before the HomeActivity views are
+        // changed.
+        save_STRING("con","1");
+        // Uses HomeActivity's static views, which must already be set, or this throws.
+        HomeActivity.tim_cal.setText("00:00:00:00");
+        HomeActivity.tim_cal.setVisibility(View.GONE);
+        HomeActivity.tim_cal2.setVisibility(View.VISIBLE);
+        c_name.setText(Util.contName);
+        sip.setText(Util.sip);
+
+        // getIdentifier returns 0 when Util.flage names no drawable in this package.
+        int id=getResources().getIdentifier(Util.flage,"drawable", getPackageName());
+        imgs.setImageResource(id);
+
+        // Shows an empty string if "dtm" was never saved.
+        String durrt=get_STRING("dtm","");
+        dura.setText(""+durrt);
+
+        Random rn = new Random();
+        int range = 148;
+        int randomNum =  rn.nextInt(range) + 3;
+        downx.setText(randomNum +" Kb");
+
+        Random rn2 = new Random();
+        int range2 = 109;
+        int randomNum2 =  rn2.nextInt(range2) + 2;
+        upx.setText(randomNum2 +" Kb");
+
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back always opens ServerActivity rather than returning to the previous screen. finish()
+        // removes this screen from the stack.
+        Intent in=new Intent(DisconnectActivity.this, ServerActivity.class);
+        startActivity(in);
+        finish();
+
+    }
+    /*************************Get String From Shared Preference********************************/
+    public String  get_STRING(String key,String dvalue){
+
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences settings = getSharedPreferences("sp",0);
+        String strvalue= settings.getString(key, dvalue);
+        return strvalue;
+    }
+    /**************************Put String into Shared Preference*****************************/
+    public boolean save_STRING(String key, String val){
+        SharedPreferences settings = getSharedPreferences("sp",0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString(key, val);
+        // commit() writes synchronously and returns whether the write succeeded.
+        return	editor.commit();
+
+    }
+}
