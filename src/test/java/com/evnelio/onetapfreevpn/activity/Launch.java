@@ -64,7 +64,7 @@ class Launch {
     }
 
     /**
-     * The activity that from started last, which must be of the given type, brought up.
+     * The activity that {@code from} started last, which must be of the given type, brought up.
      */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
