@@ -26,7 +26,7 @@ import stub.VpnEngine;
  */
 public class ServerActivity extends Activity {
 
-    private static Handler timer;
+    private static final Handler TIMER = new Handler(Looper.getMainLooper());
     private static long connectedSince;
     /**
      * Shows the time connected on the home screen every second.
@@ -35,7 +35,7 @@ public class ServerActivity extends Activity {
         @Override
         public void run() {
             HomeActivity.tim_cal.setText(timeConnected());
-            timer.postDelayed(this, 1000);
+            TIMER.postDelayed(this, 1000);
         }
     };
 
@@ -104,18 +104,15 @@ public class ServerActivity extends Activity {
         HomeActivity.tim_cal.setVisibility(View.VISIBLE);
         HomeActivity.tim_cal2.setVisibility(View.GONE);
 
-        if (timer != null) {
-            timer.removeCallbacks(TICK);
-        }
-        timer = new Handler(Looper.getMainLooper());
+        TIMER.removeCallbacks(TICK);
         connectedSince = SystemClock.elapsedRealtime();
-        timer.post(TICK);
+        TIMER.post(TICK);
         showState();
     }
 
     private void disconnect() {
         VpnEngine.disconnect();
-        timer.removeCallbacks(TICK);
+        TIMER.removeCallbacks(TICK);
         getSharedPreferences("sp", MODE_PRIVATE).edit().putString("dtm", timeConnected()).commit();
         startActivity(new Intent(this, DisconnectActivity.class));
         finish();
