@@ -11,8 +11,6 @@ import android.widget.RelativeLayout;
 import com.evnelio.onetapfreevpn.R;
 import com.evnelio.onetapfreevpn.util.Util;
 
-import java.util.Random;
-
 public class DisconnectActivity extends Activity {
     ImageView dlogo,ulogo;
     FontTextView c_name,sip;
@@ -84,15 +82,10 @@ public class DisconnectActivity extends Activity {
         String durrt=get_STRING("dtm","");
         dura.setText(""+durrt);
 
-        Random rn = new Random();
-        int range = 148;
-        int randomNum =  rn.nextInt(range) + 3;
-        downx.setText(randomNum +" Kb");
+        // The session's traffic, which ServerActivity saves on disconnect.
+        downx.setText(get_STRING("down","0") +" Kb");
 
-        Random rn2 = new Random();
-        int range2 = 109;
-        int randomNum2 =  rn2.nextInt(range2) + 2;
-        upx.setText(randomNum2 +" Kb");
+        upx.setText(get_STRING("up","0") +" Kb");
 
     }
     @Override

@@ -2,9 +2,11 @@ package com.evnelio.onetapfreevpn.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +30,8 @@ public class ServerActivity extends Activity {
 
     private static final Handler TIMER = new Handler(Looper.getMainLooper());
     private static long connectedSince;
+    /** This app's bytes received and sent when the tunnel came up; the engine's traffic counts under its uid. */
+    private static long receivedSince, sentSince;
     /**
      * Shows the time connected on the home screen every second.
      */
@@ -106,6 +110,8 @@ public class ServerActivity extends Activity {
 
         TIMER.removeCallbacks(TICK);
         connectedSince = SystemClock.elapsedRealtime();
+        receivedSince = TrafficStats.getUidRxBytes(Process.myUid());
+        sentSince = TrafficStats.getUidTxBytes(Process.myUid());
         TIMER.post(TICK);
         showState();
     }
@@ -113,7 +119,9 @@ public class ServerActivity extends Activity {
     private void disconnect() {
         VpnEngine.disconnect();
         TIMER.removeCallbacks(TICK);
-        getSharedPreferences("sp", MODE_PRIVATE).edit().putString("dtm", timeConnected()).commit();
+        getSharedPreferences("sp", MODE_PRIVATE).edit().putString("dtm", timeConnected())
+                .putString("down", String.valueOf((TrafficStats.getUidRxBytes(Process.myUid()) - receivedSince) / 1024))
+                .putString("up", String.valueOf((TrafficStats.getUidTxBytes(Process.myUid()) - sentSince) / 1024)).commit();
         startActivity(new Intent(this, DisconnectActivity.class));
         finish();
     }

@@ -90,6 +90,9 @@ public class ConnectTest {
         assertEquals(Util.contName, text(summary, R.id.c_name));
         assertEquals(HomeActivity.connectedCOMSUPERVPNServer.getIp(), text(summary, R.id.sip));
         assertEquals("00:00:00:05", text(summary, R.id.duratxt));
+        // The stand-in engine makes no tunnel, so the session carried no traffic.
+        assertEquals("0 Kb", text(summary, R.id.downtxt));
+        assertEquals("0 Kb", text(summary, R.id.uptxt));
         assertNotNull(((ImageView) summary.findViewById(R.id.imgs)).getDrawable());
         assertEquals("1", home.get_STRING("con", "0"));
         assertEquals(View.VISIBLE, HomeActivity.tim_cal2.getVisibility());
