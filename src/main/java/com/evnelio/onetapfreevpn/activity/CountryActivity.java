@@ -71,8 +71,8 @@ public class CountryActivity extends Activity {
         ImageView back = (ImageView) findViewById(R.id.back);
         // Scales a 90px design size to the screen, assuming a 1080x1920 reference: 720x1280 gives
         // 60x60. Multiplying before dividing keeps integer division from truncating to zero.
-        RelativeLayout.LayoutParams layoutParamsi=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*90/1080,getResources().getDisplayMetrics().heightPixels*90/1920);
-        back.setLayoutParams(layoutParamsi);
+        RelativeLayout.LayoutParams backParams=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*90/1080,getResources().getDisplayMetrics().heightPixels*90/1920);
+        back.setLayoutParams(backParams);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

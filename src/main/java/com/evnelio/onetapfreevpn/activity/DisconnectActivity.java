@@ -42,19 +42,19 @@ public class DisconnectActivity extends Activity {
         int width=getResources().getDisplayMetrics().widthPixels;
         int height=getResources().getDisplayMetrics().heightPixels;
         // 70px icons on a 1080x1920 reference screen; a 720x1280 screen gives 46x46.
-        RelativeLayout.LayoutParams sfsdfsdsf=new RelativeLayout.LayoutParams(width*70/1080,height*70/1920);
-        dlogo.setLayoutParams(sfsdfsdsf);
-        ulogo.setLayoutParams(sfsdfsdsf);
+        RelativeLayout.LayoutParams iconParams=new RelativeLayout.LayoutParams(width*70/1080,height*70/1920);
+        dlogo.setLayoutParams(iconParams);
+        ulogo.setLayoutParams(iconParams);
         // One params object is shared by all four boxes, so each is 480x220 on the reference
         // screen and pinned to its parent's bottom.
-        RelativeLayout.LayoutParams dsgfg=new RelativeLayout.LayoutParams(width*480/1080,height*220/1920);
-        dsgfg.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        box1.setLayoutParams(dsgfg);
-        box0.setLayoutParams(dsgfg);
-        box2.setLayoutParams(dsgfg);
-        box3.setLayoutParams(dsgfg);
-        RelativeLayout.LayoutParams layoutParamsi=new RelativeLayout.LayoutParams(width*90/1080,height*90/1920);
-        back.setLayoutParams(layoutParamsi);
+        RelativeLayout.LayoutParams boxParams=new RelativeLayout.LayoutParams(width*480/1080,height*220/1920);
+        boxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        box1.setLayoutParams(boxParams);
+        box0.setLayoutParams(boxParams);
+        box2.setLayoutParams(boxParams);
+        box3.setLayoutParams(boxParams);
+        RelativeLayout.LayoutParams backParams=new RelativeLayout.LayoutParams(width*90/1080,height*90/1920);
+        back.setLayoutParams(backParams);
 
         back.setOnClickListener(new View.OnClickListener() {
 

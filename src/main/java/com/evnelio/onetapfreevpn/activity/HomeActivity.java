@@ -140,49 +140,49 @@ public class HomeActivity extends Activity {
         ImageView im1 = findViewById(R.id.im1);
 
         // Sizes are scaled from a 1080x1920 reference layout
-        RelativeLayout.LayoutParams jss = new RelativeLayout.LayoutParams(587 * getResources().getDisplayMetrics().widthPixels / 1080, 128 * getResources().getDisplayMetrics().heightPixels / 1920);
-        jss.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        jss.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        txtlogo.setLayoutParams(jss);
+        RelativeLayout.LayoutParams txtlogoParams = new RelativeLayout.LayoutParams(587 * getResources().getDisplayMetrics().widthPixels / 1080, 128 * getResources().getDisplayMetrics().heightPixels / 1920);
+        txtlogoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        txtlogoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        txtlogo.setLayoutParams(txtlogoParams);
 
         // Multiplying before dividing keeps integer precision; dividing first would give 0. On a
         // 720x1280 screen this is 837*720/1080 = 558 by 714*1280/1920 = 476.
-        RelativeLayout.LayoutParams sdfs = new RelativeLayout.LayoutParams(837 * getResources().getDisplayMetrics().widthPixels / 1080, 714 * getResources().getDisplayMetrics().heightPixels / 1920);
-        sdfs.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(837 * getResources().getDisplayMetrics().widthPixels / 1080, 714 * getResources().getDisplayMetrics().heightPixels / 1920);
+        logoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The padding is in raw pixels and is not scaled like the sizes.
         logo.setPadding(0, 10, 0, 0);
-        logo.setLayoutParams(sdfs);
+        logo.setLayoutParams(logoParams);
 
-        LinearLayout.LayoutParams dfsd = new LinearLayout.LayoutParams(510 * getResources().getDisplayMetrics().widthPixels / 1080, 150 * getResources().getDisplayMetrics().heightPixels / 1920);
-        dfsd.gravity = Gravity.CENTER;
-        connect.setLayoutParams(dfsd);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(510 * getResources().getDisplayMetrics().widthPixels / 1080, 150 * getResources().getDisplayMetrics().heightPixels / 1920);
+        buttonParams.gravity = Gravity.CENTER;
+        connect.setLayoutParams(buttonParams);
         // One LayoutParams object is shared by connect, italy and fastserver, so changing it later
         // changes all three.
-        italy.setLayoutParams(dfsd);
-        fastserver.setLayoutParams(dfsd);
+        italy.setLayoutParams(buttonParams);
+        fastserver.setLayoutParams(buttonParams);
 
 
-        RelativeLayout.LayoutParams nnjd = new RelativeLayout.LayoutParams(550 * getResources().getDisplayMetrics().widthPixels / 1080, 110 * getResources().getDisplayMetrics().heightPixels / 1920);
-        currentserver.setLayoutParams(nnjd);
+        RelativeLayout.LayoutParams currentServerParams = new RelativeLayout.LayoutParams(550 * getResources().getDisplayMetrics().widthPixels / 1080, 110 * getResources().getDisplayMetrics().heightPixels / 1920);
+        currentserver.setLayoutParams(currentServerParams);
 
 
-        LinearLayout.LayoutParams dgdfg = new LinearLayout.LayoutParams(840 * getResources().getDisplayMetrics().widthPixels / 1080, 130 * getResources().getDisplayMetrics().heightPixels / 1920);
-        dgdfg.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams drawerItemParams = new LinearLayout.LayoutParams(840 * getResources().getDisplayMetrics().widthPixels / 1080, 130 * getResources().getDisplayMetrics().heightPixels / 1920);
+        drawerItemParams.gravity = Gravity.CENTER_HORIZONTAL;
         // The margin is in raw pixels; the width and height are scaled.
-        dgdfg.topMargin = 8;
-        ishare.setLayoutParams(dgdfg);
-        imore.setLayoutParams(dgdfg);
-        irate.setLayoutParams(dgdfg);
-        // The four drawer icons share dgdfg, just as the buttons share dfsd.
-        policyIcon.setLayoutParams(dgdfg);
+        drawerItemParams.topMargin = 8;
+        ishare.setLayoutParams(drawerItemParams);
+        imore.setLayoutParams(drawerItemParams);
+        irate.setLayoutParams(drawerItemParams);
+        // The four drawer icons share drawerItemParams, just as the buttons share buttonParams.
+        policyIcon.setLayoutParams(drawerItemParams);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout2);
 
 
         // 1920 * heightPixels / 1920 is the full screen height; only the width is scaled.
-        RelativeLayout.LayoutParams layoutParamssd = new RelativeLayout.LayoutParams(838 * getResources().getDisplayMetrics().widthPixels / 1080, 1920 * getResources().getDisplayMetrics().heightPixels / 1920);
+        RelativeLayout.LayoutParams drawerParams = new RelativeLayout.LayoutParams(838 * getResources().getDisplayMetrics().widthPixels / 1080, 1920 * getResources().getDisplayMetrics().heightPixels / 1920);
 
-        drnulay.setLayoutParams(layoutParamssd);
-        im1.setLayoutParams(layoutParamssd);
+        drnulay.setLayoutParams(drawerParams);
+        im1.setLayoutParams(drawerParams);
 
 
         menusbtn.setOnClickListener(new View.OnClickListener() {
