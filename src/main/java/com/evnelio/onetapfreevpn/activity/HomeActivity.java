@@ -44,7 +44,7 @@ public class HomeActivity extends Activity {
 
     /* View */
     ImageView connect;
-    ImageView italy;
+    ImageView chooseCountryButton;
     ImageView currentserver, fastserver;
     LinearLayout mainBg;
     LinearLayout drnulay;
@@ -102,7 +102,7 @@ public class HomeActivity extends Activity {
         spCountry = COMSUPERVPNDbHelper.getUniqueCountries();
         spCountry2 = COMSUPERVPNDbHelper.getUniqueCountries();
         connect = findViewById(R.id.homeBtnRandomConnection);
-        italy = findViewById(R.id.homeBtnChooseCountry);
+        chooseCountryButton = findViewById(R.id.homeBtnChooseCountry);
         currentserver = findViewById(R.id.currentserver);
         fastserver = findViewById(R.id.fastserver);
         mainBg = findViewById(R.id.mainBg);
@@ -156,9 +156,9 @@ public class HomeActivity extends Activity {
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(510 * getResources().getDisplayMetrics().widthPixels / 1080, 150 * getResources().getDisplayMetrics().heightPixels / 1920);
         buttonParams.gravity = Gravity.CENTER;
         connect.setLayoutParams(buttonParams);
-        // One LayoutParams object is shared by connect, italy and fastserver, so changing it later
-        // changes all three.
-        italy.setLayoutParams(buttonParams);
+        // One LayoutParams object is shared by connect, chooseCountryButton and fastserver, so
+        // changing it later changes all three.
+        chooseCountryButton.setLayoutParams(buttonParams);
         fastserver.setLayoutParams(buttonParams);
 
 
