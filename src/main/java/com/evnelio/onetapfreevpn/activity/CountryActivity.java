@@ -68,7 +68,7 @@ public class CountryActivity extends Activity {
             }
         }
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         // Scales a 90px design size to the screen, assuming a 1080x1920 reference: 720x1280 gives
         // 60x60. Multiplying before dividing keeps integer division from truncating to zero.
         RelativeLayout.LayoutParams backParams=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*90/1080,getResources().getDisplayMetrics().heightPixels*90/1920);
@@ -80,7 +80,7 @@ public class CountryActivity extends Activity {
             }
         });
 
-        ListView lvCountry = (ListView) findViewById(R.id.homeCountryList);
+        ListView lvCountry = findViewById(R.id.homeCountryList);
         GalleryAdapter ga = new GalleryAdapter(CountryActivity.this,MycountryListName);
         lvCountry.setAdapter(ga);
 

@@ -25,19 +25,19 @@ public class DisconnectActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disconnect);
 
-        upx=(FontTextView)findViewById(R.id.uptxt);
-        downx=(FontTextView)findViewById(R.id.downtxt);
-        dura=(FontTextView)findViewById(R.id.duratxt);
-        back=(ImageView)findViewById(R.id.back);
-        imgs=(ImageView)findViewById(R.id.imgs);
-        box0 = (RelativeLayout) findViewById(R.id.box0);
-        box1 = (RelativeLayout) findViewById(R.id.box);
-        box2 = (RelativeLayout) findViewById(R.id.box2);
-        box3 = (RelativeLayout) findViewById(R.id.box3);
-        dlogo = (ImageView) findViewById(R.id.downimg);
-        ulogo = (ImageView) findViewById(R.id.upimg);
-        c_name = (FontTextView) findViewById(R.id.c_name);
-        sip = (FontTextView) findViewById(R.id.sip);
+        upx=findViewById(R.id.uptxt);
+        downx=findViewById(R.id.downtxt);
+        dura=findViewById(R.id.duratxt);
+        back=findViewById(R.id.back);
+        imgs=findViewById(R.id.imgs);
+        box0 = findViewById(R.id.box0);
+        box1 = findViewById(R.id.box);
+        box2 = findViewById(R.id.box2);
+        box3 = findViewById(R.id.box3);
+        dlogo = findViewById(R.id.downimg);
+        ulogo = findViewById(R.id.upimg);
+        c_name = findViewById(R.id.c_name);
+        sip = findViewById(R.id.sip);
 
         int width=getResources().getDisplayMetrics().widthPixels;
         int height=getResources().getDisplayMetrics().heightPixels;

@@ -106,15 +106,15 @@ public class HomeActivity extends Activity {
         currentserver = findViewById(R.id.currentserver);
         fastserver = findViewById(R.id.fastserver);
         mainBg = findViewById(R.id.mainBg);
-        key = (ImageView) findViewById(R.id.key);
-        refresh = (ImageView) findViewById(R.id.refresh);
-        share = (ImageView) findViewById(R.id.share);
+        key = findViewById(R.id.key);
+        refresh = findViewById(R.id.refresh);
+        share = findViewById(R.id.share);
         policyIcon = findViewById(R.id.ppme);
 
-        ishare = (ImageView) findViewById(R.id.shareme);
-        irate = (ImageView) findViewById(R.id.rateme);
-        imore = (ImageView) findViewById(R.id.moreme);
-        menusbtn = (ImageView) findViewById(R.id.more);
+        ishare = findViewById(R.id.shareme);
+        irate = findViewById(R.id.rateme);
+        imore = findViewById(R.id.moreme);
+        menusbtn = findViewById(R.id.more);
         logo = findViewById(R.id.logos);
         drtext = findViewById(R.id.dr_txt);
         drnulay = findViewById(R.id.drnulay);
@@ -175,7 +175,7 @@ public class HomeActivity extends Activity {
         irate.setLayoutParams(drawerItemParams);
         // The four drawer icons share drawerItemParams, just as the buttons share buttonParams.
         policyIcon.setLayoutParams(drawerItemParams);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout2);
+        mDrawerLayout = findViewById(R.id.drawer_layout2);
 
 
         // 1920 * heightPixels / 1920 is the full screen height; only the width is scaled.
