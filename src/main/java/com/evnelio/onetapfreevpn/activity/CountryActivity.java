@@ -107,7 +107,7 @@ public class CountryActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

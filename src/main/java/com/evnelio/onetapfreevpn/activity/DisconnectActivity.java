@@ -101,14 +101,13 @@ public class DisconnectActivity extends Activity {
     /*************************Get String From Shared Preference********************************/
     public String  get_STRING(String key,String dvalue){
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences("sp",0);
+        SharedPreferences settings = getSharedPreferences("sp",MODE_PRIVATE);
         String strvalue= settings.getString(key, dvalue);
         return strvalue;
     }
     /**************************Put String into Shared Preference*****************************/
     public boolean save_STRING(String key, String val){
-        SharedPreferences settings = getSharedPreferences("sp",0);
+        SharedPreferences settings = getSharedPreferences("sp",MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, val);
         // commit() writes synchronously and returns whether the write succeeded.
