@@ -19,25 +19,19 @@ public class DigitTextView extends TextView
 	public DigitTextView(Context context) 
 	{
 		super(context);
-		Typeface font;
-		font = Typeface.createFromAsset(context.getAssets(), "digital-7 (mono).ttf");
-		   setTypeface(font);
+		setTypeface(Typeface.createFromAsset(context.getAssets(), "digital-7 (mono).ttf"));
 	}
 
 	public DigitTextView(android.content.Context context, AttributeSet attrs) 
 	{
 	    super(context, attrs);
-	    Typeface font;
-			font = Typeface.createFromAsset(context.getAssets(), "digital-7 (mono).ttf");
-			   setTypeface(font);
+	    setTypeface(Typeface.createFromAsset(context.getAssets(), "digital-7 (mono).ttf"));
 	}
 	
 	public DigitTextView(android.content.Context context, AttributeSet attrs, int defStyle)
 	{
 	    super(context, attrs, defStyle);
-	    Typeface font;
-		font = Typeface.createFromAsset(context.getAssets(), "digital-7 (mono).ttf");
-		setTypeface(font);
+	    setTypeface(Typeface.createFromAsset(context.getAssets(), "digital-7 (mono).ttf"));
 	}
 
 	@Override

@@ -79,8 +79,7 @@ public class DisconnectActivity extends Activity {
         imgs.setImageResource(id);
 
         // Shows an empty string if "dtm" was never saved.
-        String durrt=get_STRING("dtm","");
-        dura.setText(""+durrt);
+        dura.setText(get_STRING("dtm",""));
 
         // The session's traffic, which ServerActivity saves on disconnect.
         downx.setText(get_STRING("down","0") +" Kb");
@@ -102,8 +101,7 @@ public class DisconnectActivity extends Activity {
     public String  get_STRING(String key,String dvalue){
 
         SharedPreferences settings = getSharedPreferences("sp",MODE_PRIVATE);
-        String strvalue= settings.getString(key, dvalue);
-        return strvalue;
+        return settings.getString(key, dvalue);
     }
     /**************************Put String into Shared Preference*****************************/
     public boolean save_STRING(String key, String val){

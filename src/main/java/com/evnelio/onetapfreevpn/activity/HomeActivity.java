@@ -27,7 +27,6 @@ import com.evnelio.onetapfreevpn.database.DBHelper;
 import com.evnelio.onetapfreevpn.model.Server;
 import com.evnelio.onetapfreevpn.util.PropertiesService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -404,11 +403,10 @@ public class HomeActivity extends Activity {
      */
     private void chooseCountry() {
 
-        List<Server> usalist = new ArrayList<>();
         spCountry.clear();
         int c = 0;
         for (int i = 0; i < countryList.size(); i++) {
-            Log.e("list->", countryList.get(i).getCountryLong().toString());
+            Log.e("list->", countryList.get(i).getCountryLong());
             if (countryList.get(i).getCountryLong().equals("Indonesia")) {
                 c += 1;
                 Log.e("count->", "" + c);
@@ -478,7 +476,7 @@ public class HomeActivity extends Activity {
         protected Void doInBackground(Void... voids) {
 
             for (int i = 0; i < countryList.size(); i++) {
-                Log.e("list->", countryList.get(i).getCountryLong().toString());
+                Log.e("list->", countryList.get(i).getCountryLong());
                 // Only entries whose long country name is exactly "Indonesia" are kept; the match
                 // is case-sensitive.
                 if (countryList.get(i).getCountryLong().equals("Indonesia")) {
@@ -523,7 +521,7 @@ public class HomeActivity extends Activity {
         protected Void doInBackground(Void... voids) {
 
             for (int i = 0; i < countryList.size(); i++) {
-                Log.e("list->", countryList.get(i).getCountryLong().toString());
+                Log.e("list->", countryList.get(i).getCountryLong());
                 if (countryList.get(i).getCountryLong().equals("Japan")) {
                     c += 1;
                     Log.e("count->", "" + c);
