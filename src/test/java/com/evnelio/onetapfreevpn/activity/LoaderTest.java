@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher's loading of the list, and the database rules the jobs rest on.
+ * The launcher's loading of the list, and the database rules that the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest {
