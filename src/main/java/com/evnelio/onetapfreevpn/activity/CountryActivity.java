@@ -30,7 +30,7 @@ public class CountryActivity extends Activity {
      * Static, so it is shared with other classes and rebuilt on every onCreate.
      */
     public static List<String> MycountryListName;
-    private List<Server> SPECIFIC;
+    private List<Server> specificCountries;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class CountryActivity extends Activity {
 
         MycountryListName=new ArrayList<String>();
         dbHelper = new DBHelper(this);
-        SPECIFIC=new ArrayList<Server>();
+        specificCountries=new ArrayList<Server>();
 
         //fetch all countries from db
         countryList = dbHelper.getUniqueCountries();
@@ -57,13 +57,13 @@ public class CountryActivity extends Activity {
             MycountryListName.add(countryName);
         }
         MycountryListName.clear();
-        // Only the named countries are kept. SPECIFIC and MycountryListName are filled together,
-        // so the row index in the list equals the index into SPECIFIC.
+        // Only the named countries are kept. specificCountries and MycountryListName are filled
+        // together, so the row index in the list equals the index into specificCountries.
         for(int k=0;k<countryList.size();k++)
         {
 
             if (countryList.get(k).getCountryLong().equals("Korea Republic of") || countryList.get(k).getCountryLong().equals("Bangladesh")||countryList.get(k).getCountryLong().equals("Germany")||countryList.get(k).getCountryLong().equals("Viet Nam")||countryList.get(k).getCountryLong().equals("Japan")||countryList.get(k).getCountryLong().equals("Thailand")||countryList.get(k).getCountryLong().equals("United States")||countryList.get(k).getCountryLong().equals("Malaysia")||countryList.get(k).getCountryLong().equals("United Kingdom")) {
-                SPECIFIC.add(countryList.get(k));
+                specificCountries.add(countryList.get(k));
                 MycountryListName.add(countryList.get(k).getCountryLong());
             }
         }
@@ -93,11 +93,11 @@ public class CountryActivity extends Activity {
                 HomeActivity.spCountry.clear();
                 // Clearing first leaves HomeActivity.spCountry holding exactly the one chosen
                 // server.
-                HomeActivity.spCountry.add(SPECIFIC.get(position));
+                HomeActivity.spCountry.add(specificCountries.get(position));
 
                 Intent intent = new Intent(getApplicationContext(),ServersListActivity.class);
                 // Passes the short country code, not the display name, under "country".
-                intent.putExtra("country", SPECIFIC.get(position).getCountryShort());
+                intent.putExtra("country", specificCountries.get(position).getCountryShort());
                 startActivity(intent);
 
             }
